@@ -30,6 +30,20 @@ public class Situation {
 
     /** The start position, BLUE to move. */
     public Situation(Engine engine) {
+        this(engine, startBoard(engine), Side.BLUE, null, new Move[2], 0);
+    }
+
+    private Situation(Engine engine, Board board, Side turn, Move previous, Move[] last, int quiet) {
+        this.engine = engine;
+        this.board = board;
+        this.turn = turn;
+        this.previous = previous;
+        this.last = last;
+        this.quiet = quiet;
+    }
+
+    /** BLUE on every square with x + y < top, of value top - (x + y); RED mirrored through the centre. */
+    private static Board startBoard(Engine engine) {
         int w = engine.getBoardWidth(), h = engine.getBoardHeight(), top = engine.getMaxPiece();
         Piece[] squares = new Piece[w * h];
         for (int y = 0; y < h; y++) {
@@ -40,21 +54,7 @@ public class Situation {
                 }
             }
         }
-        this.engine = engine;
-        this.board = new Board(w, h, squares);
-        this.turn = Side.BLUE;
-        this.previous = null;
-        this.last = new Move[2];
-        this.quiet = 0;
-    }
-
-    private Situation(Engine engine, Board board, Side turn, Move previous, Move[] last, int quiet) {
-        this.engine = engine;
-        this.board = board;
-        this.turn = turn;
-        this.previous = previous;
-        this.last = last;
-        this.quiet = quiet;
+        return new Board(w, h, squares);
     }
 
     private static Side other(Side side) {
