@@ -94,8 +94,13 @@ public class Situation {
 
     /** A new, mutable list of every legal move of the side to move; PASS is never in it. */
     public List<Move> legal() {
+        return new ArrayList<>(legalMoves());
+    }
+
+    /** The legal moves, worked out once; read here without the copy that legal() hands out. */
+    private List<Move> legalMoves() {
         if (legal == null) legal = generate();
-        return new ArrayList<>(legal);
+        return legal;
     }
 
     private List<Move> generate() {
@@ -147,7 +152,7 @@ public class Situation {
 
     /** The legal move from (fx,fy) to (tx,ty), else null. */
     public Move makeMove(int fx, int fy, int tx, int ty) {
-        for (Move m : legal()) {
+        for (Move m : legalMoves()) {
             if (m.getFrom().getX() == fx && m.getFrom().getY() == fy
                 && m.getTo().getX() == tx && m.getTo().getY() == ty) return m;
         }
@@ -176,7 +181,7 @@ public class Situation {
         for (Side side : Side.values()) {
             if (!hasTopPiece(side)) return other(side);
         }
-        if (quiet < QUIET_LIMIT && legal().isEmpty()) return other(turn);
+        if (quiet < QUIET_LIMIT && legalMoves().isEmpty()) return other(turn);
         return null;
     }
 
