@@ -264,7 +264,7 @@ class IterativeApproach implements Player  {
         } else return -1;
       }
 
-      return 1;
+      return mt2 == MoveType.MOVE ? 1 : 0;
     }
   };
 
@@ -610,7 +610,7 @@ class IterativeApproach implements Player  {
    */
   private int get_distance_from_home_corner(Side side, int x, int y) {
     if (side == Side.BLUE) return x+y;
-    else return (engine.getBoardWidth() + engine.getBoardWidth() - 2) - x - y;
+    else return (engine.getBoardWidth() + engine.getBoardHeight() - 2) - x - y;
   }
 
   /**

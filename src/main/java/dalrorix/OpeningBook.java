@@ -124,11 +124,11 @@ class OpeningBook implements Player {
 			int to_y = red_book[chosen][moves][3];
 
 			if (side == Side.RED) {
-				// Reflects through the board centre: width 9 turns (1,4)->(2,4) into (7,4)->(6,4).
+				// Reflects through the board centre: a 9 x 9 board turns (1,4)->(2,4) into (7,4)->(6,4).
 				from_x = engine.getBoardWidth() - 1 - from_x;
-				from_y = engine.getBoardWidth() - 1 - from_y;
+				from_y = engine.getBoardHeight() - 1 - from_y;
 				to_x = engine.getBoardWidth() - 1 - to_x;
-				to_y = engine.getBoardWidth() - 1 - to_y;
+				to_y = engine.getBoardHeight() - 1 - to_y;
 			}
 
 			if (!sit.canMove(from_x, from_y, to_x, to_y)) {
