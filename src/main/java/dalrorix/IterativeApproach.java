@@ -228,16 +228,16 @@ class IterativeApproach implements Player  {
           if (f2 == true && f1 == false) return 1;
 
           // Distance from the line x+y=8, e.g. a target at (1,2) gives |8-3| = 5.
-          int mc1 = 8 - ((int) m1.getTo().getX()) - ((int) m1.getTo().getY());
+          int mc1 = 8 - m1.getTo().getX() - m1.getTo().getY();
           mc1 = mc1 < 0 ? -mc1 : mc1;
 
-          int mc2 = 8 - ((int) m2.getTo().getX()) - ((int) m2.getTo().getY());
+          int mc2 = 8 - m2.getTo().getX() - m2.getTo().getY();
           mc2 = mc2 < 0 ? -mc2 : mc2;
 
           if (mc2 - mc1 != 0) return mc2 - mc1;
 
-          int mcp1 = 8 - ((int) m1.getFrom().getX()) - ((int) m1.getFrom().getY());
-          int mcp2 = 8 - ((int) m2.getFrom().getX()) - ((int) m2.getFrom().getY());
+          int mcp1 = 8 - m1.getFrom().getX() - m1.getFrom().getY();
+          int mcp2 = 8 - m2.getFrom().getX() - m2.getFrom().getY();
           mcp1 = mcp1 < 0 ? -mcp1 : mcp1;
           mcp2 = mcp2 < 0 ? -mcp2 : mcp2;
 
@@ -715,13 +715,13 @@ class IterativeApproach implements Player  {
     if (val >= -1500 && val <= 1500) {
       if (val >= -1000 && val <= 1000) {
         if (val < -500 || val > 500) {
-          return (int) (val - ((val * raj) / 15000));
+          return val - ((val * raj) / 15000);
         }
-        return (int) (val);
+        return val;
       }
-      return (int) (val - ((val * raj) / 10000));
+      return val - ((val * raj) / 10000);
     } else {
-      return (int) (val - ((val * raj) / 8000));
+      return val - ((val * raj) / 8000);
     }
   }
 

@@ -177,7 +177,7 @@ class TranspositionTable {
 		z_initial = rnd.nextLong();
 		long ret = z_initial;
 
-		for (Board.Square q : (Iterable<Board.Square>) (Iterable) sit.getBoard().pieces(null)) {
+		for (Board.Square q : sit.getBoard().pieces(null)) {
 			if (q.getPiece() != null) {
 				ret ^= zobristPiece(q.getPiece(), q.getX(), q.getY());
 			}
