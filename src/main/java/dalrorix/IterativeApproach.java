@@ -129,7 +129,6 @@ class IterativeApproach implements Player  {
         (sit.getTurn() == Side.BLUE ? eval(sit) : -eval(sit)));
     
     
-    Move move = null;
     ICTX ictx = null;
     int value = 0;
     // The depth limit shrinks with the remaining time, e.g. 1000 ms gives 6, 500 ms gives 5, 100
@@ -159,9 +158,7 @@ class IterativeApproach implements Player  {
     }
 
     // The move comes from the root context of the last depth searched.
-    move = ictx.move;
-      
-    return move;
+    return ictx.move;
   }
 
   // MTD(f): repeated null-window searches narrowing the bounds until they meet
@@ -196,9 +193,7 @@ class IterativeApproach implements Player  {
    * then lower piece value.
    */
   private static final Comparator<Move> moveSorter = new Comparator<Move>() {
-    public int compare(Move o1, Move o2) {
-      Move m1 = o1, m2 = o2;
-
+    public int compare(Move m1, Move m2) {
       MoveType mt1 = m1.getType(), mt2 = m2.getType();
 
       if (mt1 == MoveType.ATTACK) {
