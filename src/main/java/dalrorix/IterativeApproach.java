@@ -664,7 +664,7 @@ class IterativeApproach implements Player  {
     int blueA = 0;
     int redA = 0;
     // Signed sum of raw piece values, used below to scale the score.
-    int raj = 0;
+    int material = 0;
 
     Board b = sit.getBoard();
 
@@ -682,20 +682,20 @@ class IterativeApproach implements Player  {
 
       int maxp = engine.getMaxPiece();
 
-      raj += who * value;
+      material += who * value;
 
       val += who * get_piece_value(value, maxp);
       val += who * gen_pos_coef * get_pos_coef(x, y);
 
-      int vv = b.firepower(Side.BLUE, x, y) * get_fp_pos_coef(x, y);
+      int firepower = b.firepower(Side.BLUE, x, y) * get_fp_pos_coef(x, y);
 
-      if (vv * get_fp_activity_coef(b, side, x, y) >= 4) 
+      if (firepower * get_fp_activity_coef(b, side, x, y) >= 4) 
         blueA++;
-      else if (vv * get_fp_activity_coef(b, side, x, y) <= -4) 
+      else if (firepower * get_fp_activity_coef(b, side, x, y) <= -4) 
         redA++;
 
-      // Integer division by 100, e.g. vv 2, unblocked 17 and attacker 100 give 34.
-      val += vv 
+      // Integer division by 100, e.g. firepower 2, unblocked 17 and attacker 100 give 34.
+      val += firepower 
         * get_fp_coef(sit.isBlocked(x, y), sit.isExhausted(x, y))
         * get_fp_attacker_coef(value)
         * 1
@@ -710,13 +710,13 @@ class IterativeApproach implements Player  {
     if (val >= -1500 && val <= 1500) {
       if (val >= -1000 && val <= 1000) {
         if (val < -500 || val > 500) {
-          return val - ((val * raj) / 15000);
+          return val - ((val * material) / 15000);
         }
         return val;
       }
-      return val - ((val * raj) / 10000);
+      return val - ((val * material) / 10000);
     } else {
-      return val - ((val * raj) / 8000);
+      return val - ((val * material) / 8000);
     }
   }
 
